@@ -9,7 +9,8 @@ for aar in "$@"; do
     unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
     # aapt v1 takes <item type="id"/> but not the <id/> shorthand.
-    [ -d "$dir/res" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml && res+=(-S "$dir/res")
+    [ -d "$dir/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml
+    [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
 done
 extra=$(IFS=:; echo "${packages[*]}")
