@@ -1,9 +1,9 @@
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Stand-in for the ad service's load callback (the service is not rebuilt here).
+ * Stand-in for the ad service's load callback.
  */
 public abstract class InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd ad) {

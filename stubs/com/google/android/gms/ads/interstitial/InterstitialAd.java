@@ -1,14 +1,14 @@
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Stand-in for the ad service's interstitial ad (the service is not rebuilt here): loading always
- * succeeds, and showing stands for the user seeing and closing the ad.
+ * Stand-in for the ad service's interstitial ad: loading always succeeds, and showing stands
+ * for the user seeing and closing the ad.
  */
 public class InterstitialAd {
     private FullScreenContentCallback callback;

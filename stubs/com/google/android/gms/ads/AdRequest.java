@@ -1,7 +1,7 @@
-package ads;
+package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad service's ad request (the service is not rebuilt here).
+ * Stand-in for the ad service's ad request.
  */
 public class AdRequest {
     public static class Builder {

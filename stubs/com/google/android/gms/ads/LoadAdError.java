@@ -1,0 +1,8 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad service's load error.
+ */
+public abstract class LoadAdError {
+    public abstract String getMessage();
+}
