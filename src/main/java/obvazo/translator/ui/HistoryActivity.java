@@ -281,11 +281,11 @@ public class HistoryActivity extends BaseActivity {
             return true;
         }
         if (id == R.id.delete) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setTitle(getString(R.string.clear_data));
-            dialog.setPositiveButton(android.R.string.yes, (dialog1, which) -> clearAllData(dialog1, which));
-            dialog.setNegativeButton(android.R.string.cancel,(dialogInterface, i) -> dismissDialog(dialogInterface,i));
-            final AlertDialog alertDialog = dialog.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.clear_data));
+            builder.setPositiveButton(android.R.string.yes, (dialog, which) -> clearAllData(dialog, which));
+            builder.setNegativeButton(android.R.string.cancel,(dialogInterface, i) -> dismissDialog(dialogInterface,i));
+            final AlertDialog alertDialog = builder.create();
             // The buttons are colored in the show listener, once the dialog has created them.
             alertDialog.setOnShowListener(dialogInterface -> colorDialogButtons(alertDialog, dialogInterface));
             alertDialog.show();
